@@ -1,0 +1,1 @@
+package com.telvomex.pos_sdk_common.enums
