@@ -21,10 +21,10 @@ const val SEE_PHONE_DELAY = 10000
 const val SCAN_TIMEOUT_MS = 30 * 1000L
 
 // JWT公钥配置
-fun getJwtPublicKey() = PPSdkConfiguration.getSdkStaticConfig().jwtPubKey
+fun getJwtPublicKey() = PPSdkConfiguration.sdkStaticConfig.jwtPubKey
 // 支付显示页获取host
 fun getPaymentHost(): String =
-    when (PPSdkConfiguration.getSdkStaticConfig().buildEnvironment) {
+    when (PPSdkConfiguration.sdkStaticConfig.buildEnvironment) {
         // Only RELEASE builds get the production console host; every other build environment falls
         // back to staging.
         PPSdkBuildEnvironment.RELEASE -> "https://console.vendor.example"
@@ -35,7 +35,7 @@ fun getPaymentHost(): String =
 fun getRpcHost(): String {
     // The host follows apiEnvironment, not the buildEnvironment used for the payment host, so the
     // two can point at different tiers; DEV maps to LOCAL_PUBLIC.
-    return when (PPSdkConfiguration.getSdkStaticConfig().apiEnvironment) {
+    return when (PPSdkConfiguration.sdkStaticConfig.apiEnvironment) {
         PPSdkApiEnvironment.DEV -> RpcHost.LOCAL_PUBLIC.host
         PPSdkApiEnvironment.UAT -> RpcHost.UAT.host
         PPSdkApiEnvironment.PROD -> RpcHost.PROD.host

@@ -18,7 +18,7 @@ object PPDeviceCapability {
      * model is also turned into null, so callers see one "not known" case.
      */
     private fun resolvedDeviceModel(): PPSdkDeviceModel? {
-        return runCatching { PPSdkConfiguration.getSdkStaticConfig().deviceModel }
+        return runCatching { PPSdkConfiguration.sdkStaticConfig.deviceModel }
             .getOrNull()
             ?.takeIf { model -> model != PPSdkDeviceModel.UNKNOWN }
     }

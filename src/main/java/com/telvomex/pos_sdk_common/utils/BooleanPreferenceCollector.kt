@@ -5,7 +5,7 @@
 package com.telvomex.pos_sdk_common.utils
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class BooleanPreferenceCollector(
@@ -16,6 +16,6 @@ internal class BooleanPreferenceCollector(
     override suspend fun emit(value: Preferences) {
         // Emits once per snapshot, even when only other keys changed, so repeated values reach
         // downstream.
-        downstream.emit(value[PreferencesKeys.booleanKey(key)] ?: defaultValue)
+        downstream.emit(value[booleanPreferencesKey(key)] ?: defaultValue)
     }
 }

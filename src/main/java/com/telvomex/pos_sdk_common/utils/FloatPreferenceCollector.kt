@@ -5,7 +5,7 @@
 package com.telvomex.pos_sdk_common.utils
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.floatPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class FloatPreferenceCollector(
@@ -16,6 +16,6 @@ internal class FloatPreferenceCollector(
     override suspend fun emit(value: Preferences) {
         // Emits once per snapshot, even when only other keys changed, so repeated values reach
         // downstream.
-        downstream.emit(value[PreferencesKeys.floatKey(key)] ?: defaultValue)
+        downstream.emit(value[floatPreferencesKey(key)] ?: defaultValue)
     }
 }

@@ -5,7 +5,7 @@
 package com.telvomex.pos_sdk_common.utils
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.intPreferencesKey
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class IntPreferenceCollector(
@@ -15,6 +15,6 @@ internal class IntPreferenceCollector(
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
         // Emits once per snapshot, even when only other keys changed, so repeats reach downstream.
-        downstream.emit(value[PreferencesKeys.intKey(key)] ?: defaultValue)
+        downstream.emit(value[intPreferencesKey(key)] ?: defaultValue)
     }
 }

@@ -6,7 +6,7 @@
  */
 package com.telvomex.pos_sdk_common.utils
 
-import com.telvomex.pos_sdk_common.constant.jwtPublicKey
+import com.telvomex.pos_sdk_common.constant.getJwtPublicKey
 import com.telvomex.pos_sdk_configuration.PPSdkConfiguration
 import java.util.Calendar
 import java.util.Date
@@ -38,7 +38,7 @@ object PPCommonUtils {
         PPLogger.d("trackDataToHexString: length ${trackData.length}")
         // Drops the first and last characters, e.g. "%AB?" becomes "AB"; input shorter than two
         // characters makes substring throw.
-        return PPByteUtils.toHexString(trackData.substring(1, trackData.length - 1).toByteArray())
+        return PPUtility.byteArrayToHex(trackData.substring(1, trackData.length - 1).toByteArray())
     }
 
     fun decodeJwtData(token: String): Pair<String, String>? {
@@ -46,7 +46,7 @@ object PPCommonUtils {
         val base = "telvomex://device/provisioning?s="
         if (!token.startsWith(base)) return null
 
-        val publicKey = jwtPublicKey
+        val publicKey = getJwtPublicKey()
         val claims = PPUtility.verifyAndDecodeJwtTokenWithEs256PublicKey(
             token.replace(base, ""),
             publicKey

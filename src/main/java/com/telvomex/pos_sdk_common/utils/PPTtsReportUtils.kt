@@ -58,7 +58,7 @@ object PPTtsReportUtils {
         if (ttsConfiguration) return
         if (ttsIsReady && ttsEngine != null) {
             ttsEngine?.setLanguage(
-                if (PPSdkConfiguration.getSdkStaticConfig().language == PPSdkLanguage.ENGLISH) {
+                if (PPSdkConfiguration.sdkStaticConfig.language == PPSdkLanguage.ENGLISH) {
                     Locale.US
                 } else {
                     Locale.CHINA

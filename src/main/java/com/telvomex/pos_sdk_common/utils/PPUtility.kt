@@ -446,7 +446,7 @@ class PPUtility {
                 "${signStr}${intPart}${currencyName}"
             } else {
                 val dec = twoDigitChineseDecimal(jiao)
-                "$signStr($intPart)点$dec$currencyName"
+                "${signStr}${intPart}点${dec}${currencyName}"
             }
         }
 
@@ -504,9 +504,10 @@ class PPUtility {
                 // SECTION_UNITS suffix; Long.MAX_VALUE needs five sections, indices 0 to 4.
                 val section = (num % 10000).toInt()
                 if (section == 0) {
-                    // An all-zero section leaves a pending 零 that is written only when a higher
-                    // non-zero section follows: 100000005 becomes "一亿零五".
-                    needZero = true
+                    // An all-zero section with digits below it leaves a pending 零 that is written
+                    // only when a higher non-zero section follows: 100000005 becomes "一亿零五",
+                    // while 100000 stays "十万".
+                    needZero = sb.isNotEmpty()
                 } else {
                     if (needZero) {
                         sb.insert(0, CN_DIGITS[0])

@@ -10,7 +10,7 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
 internal class PutBooleanEdit(
     private val key: String,
     private val value: Boolean,
-) : suspend MutablePreferences.() -> Unit {
+) : suspend (MutablePreferences) -> Unit {
     override suspend operator fun invoke(prefs: MutablePreferences) {
         // Replaces any value already stored under this key.
         prefs[booleanPreferencesKey(key)] = value

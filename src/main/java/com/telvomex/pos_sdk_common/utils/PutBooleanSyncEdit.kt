@@ -10,7 +10,7 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
 internal class PutBooleanSyncEdit(
     private val key: String,
     private val value: Boolean,
-) : suspend MutablePreferences.() -> Unit {
+) : suspend (MutablePreferences) -> Unit {
     override suspend operator fun invoke(prefs: MutablePreferences) {
         // Writing the same value again leaves the stored result unchanged.
         prefs[booleanPreferencesKey(key)] = value

@@ -1,0 +1,7 @@
+package com.telvomex.pos_sdk_configuration
+
+enum class PPSdkDeviceModel {
+    UNKNOWN,
+    N2,
+    A8
+}

@@ -1,0 +1,6 @@
+package com.telvomex.pos_sdk_configuration
+
+enum class PPSdkLanguage {
+    ENGLISH,
+    CHINESE
+}
