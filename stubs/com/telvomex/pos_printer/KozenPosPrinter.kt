@@ -48,6 +48,6 @@ internal class KozenPosPrinter : IPosPrinter {
     }
 
     companion object {
-        const val TAG = "PosPrinter"
+        private const val TAG = "PosPrinter"
     }
 }
