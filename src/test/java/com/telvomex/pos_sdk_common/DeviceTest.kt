@@ -12,10 +12,9 @@ import com.telvomex.pos_sdk_common.utils.PPSecondaryScreenUtils
 import com.telvomex.pos_sdk_common.utils.PPSound
 import com.telvomex.pos_sdk_common.utils.PPTtsReportUtils
 import java.io.File
-import java.time.Duration
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -99,7 +98,7 @@ class DeviceTest {
 
     @Test
     fun speechStartsOnceTheEngineIsReady() {
-        val init = GlobalScope.async(Dispatchers.Unconfined, CoroutineStart.UNDISPATCHED) { PPTtsReportUtils.initTts(context) }
+        val init = CoroutineScope(Dispatchers.Unconfined).async(start = CoroutineStart.UNDISPATCHED) { PPTtsReportUtils.initTts(context) }
         val engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
         PPTtsReportUtils.report("too early")
         assertNull(engine.lastSpokenText)
