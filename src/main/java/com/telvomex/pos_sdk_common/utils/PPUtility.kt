@@ -506,7 +506,8 @@ class PPUtility {
                 if (section == 0) {
                     // An all-zero section with digits below it leaves a pending 零 that is written
                     // only when a higher non-zero section follows: 100000005 becomes "一亿零五",
-                    // while 100000 stays "十万".
+                    // while 100000 stays "十万". A non-zero section below 1000 leaves the same 零,
+                    // so 10005 becomes "一万零五".
                     needZero = sb.isNotEmpty()
                 } else {
                     if (needZero) {
@@ -515,6 +516,7 @@ class PPUtility {
                     }
                     val secStr = sectionToChinese(section)
                     sb.insert(0, secStr + SECTION_UNITS[secIdx])
+                    needZero = section < 1000
                 }
                 num /= 10000
                 secIdx++
