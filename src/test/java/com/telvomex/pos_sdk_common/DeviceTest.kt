@@ -3,6 +3,7 @@ package com.telvomex.pos_sdk_common
 import android.app.AppOpsManager
 import android.content.Context
 import android.media.ToneGenerator
+import android.os.Looper
 import android.provider.Settings
 import android.speech.tts.TextToSpeech
 import android.util.Log
@@ -12,6 +13,7 @@ import com.telvomex.pos_sdk_common.utils.PPSecondaryScreenUtils
 import com.telvomex.pos_sdk_common.utils.PPSound
 import com.telvomex.pos_sdk_common.utils.PPTtsReportUtils
 import java.io.File
+import java.time.Duration
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
@@ -27,6 +29,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowTextToSpeech
@@ -79,6 +84,9 @@ class DeviceTest {
         copy.writeText("kept")
         assertTrue(PPFileUtils.copyAssetsToSDCard(context, "s2Res", dir.path + "/"))
         assertEquals("kept", copy.readText())
+        val plain = File(context.filesDir, "plain")
+        assertTrue(PPFileUtils.copyAssetsToSDCard(context, "s2Res", plain.path))
+        assertArrayEquals(asset("s2Res/loading.gif"), File(plain, "loading.gif").readBytes())
 
         assertTrue(PPFileUtils.createFile(File(dir, "a/b.txt").path)!!.isFile)
         assertNull(PPFileUtils.createFile(File(dir, "a/b.txt").path))
@@ -87,13 +95,19 @@ class DeviceTest {
     }
 
     @Test
-    fun beeps() {
+    @Config(shadows = [ReleaseCountingToneGenerator::class])
+    fun beepsAndTheirGeneratorsAreReleasedOnceTheToneIsOver() {
+        ReleaseCountingToneGenerator.released = 0
         PPSound.playBeep()
         PPSound.playInitializationSuccess()
         assertEquals(
             listOf(ToneGenerator.TONE_PROP_BEEP to 150L, ToneGenerator.TONE_SUP_DIAL to 150L),
             ShadowToneGenerator.getPlayedTones().map { it.type() to it.duration().toMillis() }.takeLast(2)
         )
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150))
+        assertEquals(0, ReleaseCountingToneGenerator.released)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        assertEquals(2, ReleaseCountingToneGenerator.released)
     }
 
     @Test
@@ -121,5 +135,18 @@ class DeviceTest {
         PPLogger.e("tagged", "Pay")
         assertEquals(listOf(Log.WARN to "⚠️ shown"), ShadowLog.getLogsForTag("PosPro").map { it.type to it.msg })
         assertEquals(listOf(Log.ERROR to "❌ tagged"), ShadowLog.getLogsForTag("Pay").map { it.type to it.msg })
+    }
+}
+
+/** Robolectric's tone generator shadow, counting the generators that are released. */
+@Implements(ToneGenerator::class)
+class ReleaseCountingToneGenerator : ShadowToneGenerator() {
+    @Implementation
+    protected fun release() {
+        released++
+    }
+
+    companion object {
+        var released = 0
     }
 }

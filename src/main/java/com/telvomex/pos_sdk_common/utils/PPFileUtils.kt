@@ -24,9 +24,9 @@ class PPFileUtils {
                 // 确保目标目录存在
                 val fileTarget = File(targetPath)
                 if (!fileTarget.exists()) {
-                    // createFile makes a directory only for a path ending in the separator;
-                    // otherwise it creates a plain empty file at targetPath.
-                    createFile(targetPath)
+                    // createFile makes a directory only for a path ending in the separator, so one
+                    // is added; a path that already ends in it still names the same directory.
+                    createFile(targetPath + File.separator)
                 }
                 // A null or empty listing copies nothing and still returns true.
                 val assetFiles = context.assets.list(assetDir)
@@ -34,13 +34,14 @@ class PPFileUtils {
                     val inputStream = context.assets.open("$assetDir/$fileName")
                     val outputFile = File(targetPath, fileName)
                     PPLogger.d("outputFile: ${outputFile.absolutePath}")
-                    if (!outputFile.exists()) {
-                        createFile(outputFile.absolutePath)
-                        val outputStream = FileOutputStream(outputFile)
-                        inputStream.copyTo(outputStream)
-                        inputStream.close()
-                        outputStream.flush()
-                        outputStream.close()
+                    inputStream.use {
+                        if (!outputFile.exists()) {
+                            createFile(outputFile.absolutePath)
+                            FileOutputStream(outputFile).use { outputStream ->
+                                inputStream.copyTo(outputStream)
+                                outputStream.flush()
+                            }
+                        }
                     }
                 }
                 return true
