@@ -12,9 +12,9 @@ enum class PPHardwareKeyAction(val value: Int) {
         private val map = entries.associateBy { it.value }
 
         fun fromAction(action: Int): PPHardwareKeyAction {
-            val deviceType = map[action]
-            assert(deviceType != null)
-            return deviceType!!
+            val keyAction = map[action]
+            assert(keyAction != null)
+            return keyAction!!
         }
     }
 }

@@ -55,11 +55,11 @@ enum class PPHardwareKeyboardCode(val value: Int) {
         private val map = entries.associateBy(PPHardwareKeyboardCode::value)
 
         fun fromCode(code: Int) : PPHardwareKeyboardCode {
-            val deviceType = map[code]
+            val keyboardCode = map[code]
             // An unmapped code fails here when assertions are enabled, otherwise at !! with a
             // NullPointerException; fromCode(49) gives BUTTON_1, whose inputValue is "1".
-            assert(deviceType != null)
-            return deviceType!!
+            assert(keyboardCode != null)
+            return keyboardCode!!
         }
     }
 }

@@ -116,7 +116,7 @@ object PPPrinterUtils {
             PPPrintLanguage.ENGLISH to "WALLET ID:",
             PPPrintLanguage.DUAL to "WALLET ID(钱包号):"
         )
-        val totalMountText = mapOf(
+        val totalAmountText = mapOf(
             PPPrintLanguage.CHINESE to "总金额:",
             PPPrintLanguage.ENGLISH to "TOTAL AMOUNT:",
             PPPrintLanguage.DUAL to "TOTAL AMOUNT(总金额):"
@@ -215,7 +215,7 @@ object PPPrinterUtils {
                     } else {
                         PosReceiptItem.empty()
                     },
-                    PosReceiptItem.text(PosReceiptType.LINE, totalMountText[model.printLanguage]!!),
+                    PosReceiptItem.text(PosReceiptType.LINE, totalAmountText[model.printLanguage]!!),
                     PosReceiptItem.text(PosReceiptType.LINE, model.totalAmount),
                     PosReceiptItem.newLine(),
                     PosReceiptItem(PosReceiptType.QRCODE128, null, model.transactionId),

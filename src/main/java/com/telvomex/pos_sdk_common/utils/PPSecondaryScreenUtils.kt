@@ -79,12 +79,12 @@ object PPSecondaryScreenUtils {
                 // permissions must actually be granted before copying.
                 if (!checkPermissions(context)) return false
             }
-            val starTime = System.currentTimeMillis()
+            val startTime = System.currentTimeMillis()
             // Copies the s2Res asset folder into RES_ROOT_PATH; the timing around it is only
             // logged.
             val isSuc = PPFileUtils.copyAssetsToSDCard(context, "s2Res", RES_ROOT_PATH)
             val endTime = System.currentTimeMillis()
-            PPLogger.d("copy resources: ${isSuc}, take time: ${endTime - starTime}")
+            PPLogger.d("copy resources: ${isSuc}, take time: ${endTime - startTime}")
             return isSuc
         } catch (e: Exception) {
             PPLogger.e("copySecondaryResourcesToSdCard failed: ${e.localizedMessage}")
