@@ -11,7 +11,6 @@ import android.content.Context
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import kotlin.io.copyTo
 
 class PPFileUtils {
     companion object {
@@ -68,7 +67,7 @@ class PPFileUtils {
             }
             val target = File(path)
             try {
-                if (path.endsWith(File.separator as String)) {
+                if (path.endsWith(File.separator)) {
                     val ret = target.mkdirs()
                     PPLogger.d("target.mkdirs()....: " + ret)
                     return if (ret) target else null

@@ -85,8 +85,7 @@ class PPUtility {
         @SuppressLint("ObsoleteSdkInt")
         @Throws(java.lang.Exception::class)
         private fun getPrivateKey(rawPrivateKey: String) : PrivateKey {
-            var keyString =
-                rawPrivateKey
+            var keyString = rawPrivateKey
             // Matches a full PEM block and captures the label after BEGIN, the Base64 body and the
             // label after END.
             val p: Pattern = Pattern.compile("-----BEGIN (.+?)-----\\n([\\w\\W]+?)-----END (.+?)-----")
@@ -95,18 +94,18 @@ class PPUtility {
             // treated as bare Base64.
             if (m.matches() && m.groupCount() == 3 && m.group(1) == m.group(3)) {
                 if (m.group(2) != null) {
-                    keyString = m.group(2);
+                    keyString = m.group(2)
                 }
             }
             // Line breaks and spaces from the PEM layout are stripped so that only Base64
             // characters reach the decoder.
-            keyString = keyString!!.replace("\\s+".toRegex(), "");
+            keyString = keyString.replace("\\s+".toRegex(), "")
 
-            val keyBytes = Base64.decode(keyString, Base64.DEFAULT);
+            val keyBytes = Base64.decode(keyString, Base64.DEFAULT)
 
             // The decoded bytes must be a PKCS#8 private key; any other encoding makes
             // generatePrivate throw.
-            val spec = PKCS8EncodedKeySpec(keyBytes);
+            val spec = PKCS8EncodedKeySpec(keyBytes)
             var kf : KeyFactory
             // On API levels below N the RSA factory is requested from the "BC" provider by name;
             // newer levels use the default provider.
@@ -115,14 +114,13 @@ class PPUtility {
             } else {
                 kf = KeyFactory.getInstance("RSA", "BC")
             }
-            return kf.generatePrivate(spec);
+            return kf.generatePrivate(spec)
         }
 
         @SuppressLint("ObsoleteSdkInt")
         @Throws(java.lang.Exception::class)
         private fun getPublicKey(rawPublicKey: String) : PublicKey {
-            var keyString =
-                rawPublicKey
+            var keyString = rawPublicKey
             // Same PEM handling as getPrivateKey: the captured body is used only when the BEGIN
             // and END labels agree.
             val p: Pattern = Pattern.compile("-----BEGIN (.+?)-----\\n([\\w\\W]+?)-----END (.+?)-----")
@@ -132,20 +130,20 @@ class PPUtility {
                     keyString = m.group(2)
                 }
             }
-            keyString = keyString!!.replace("\\s+".toRegex(), "")
+            keyString = keyString.replace("\\s+".toRegex(), "")
 
             val keyBytes = Base64.decode(keyString, Base64.DEFAULT)
 
             // The decoded bytes must be an X.509 SubjectPublicKeyInfo structure, as expected for a
             // PEM public key.
-            val spec = X509EncodedKeySpec(keyBytes);
+            val spec = X509EncodedKeySpec(keyBytes)
             var kf : KeyFactory
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 kf = KeyFactory.getInstance("RSA")
             } else {
                 kf = KeyFactory.getInstance("RSA", "BC")
             }
-            return kf.generatePublic(spec);
+            return kf.generatePublic(spec)
         }
 
         fun getHexSign(nonce: String, timeStamp: String, payload: String, rawPrivateKey: String): String {
@@ -268,10 +266,10 @@ class PPUtility {
                     nonceByteArray.size
                 )
 
-                val publicKey = getPublicKey(rawPublicKey);
+                val publicKey = getPublicKey(rawPublicKey)
 
                 val signer: Signature = Signature.getInstance("SHA256WithRSA")
-                signer.initVerify(publicKey);
+                signer.initVerify(publicKey)
                 signer.update(data)
 
                 val sign : String? = headers.get("X-Authentication-Sign")
@@ -285,7 +283,7 @@ class PPUtility {
                 if (!verified) {
                     Log.d("verify failed", "X-Authentication-Sign cannot be verified")
                 }
-                return verified;
+                return verified
             } catch (e: java.lang.Exception) {
                 Log.d("verify failed", "Unable to verify.")
                 return false
@@ -323,7 +321,7 @@ class PPUtility {
                 .trim()
                 .replace("-----BEGIN PUBLIC KEY-----", "")
                 .replace("-----END PUBLIC KEY-----", "")
-            val publicKeyBytes = android.util.Base64.decode(sanitizedEcPublicKeyPEM, android.util.Base64.DEFAULT)
+            val publicKeyBytes = Base64.decode(sanitizedEcPublicKeyPEM, Base64.DEFAULT)
             val x509EncodedKeySpec = X509EncodedKeySpec(publicKeyBytes)
             // The key must be an EC key in X.509 form, to match the ES256 tokens checked above.
             val keyFactory = KeyFactory.getInstance("EC")
