@@ -16,8 +16,7 @@ import kotlinx.serialization.json.Json
 
 object PPCommonUtils {
     fun paramsSignature(body: Map<String, String>): PPParamsSignatureModel {
-        val c: Calendar = Calendar.getInstance()
-        val millisecond = c.time.time
+        val millisecond = Calendar.getInstance().time.time
         // 32 hex characters: a random UUID with its dashes dropped.
         val nonce = UUID.randomUUID().toString().replace("-", "")
         // Whole seconds since the epoch, e.g. 1700000000123 ms gives "1700000000".

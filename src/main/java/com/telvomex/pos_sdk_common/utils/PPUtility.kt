@@ -190,18 +190,16 @@ class PPUtility {
         fun verify(headers: Headers, payload: String, rawPublicKey: String): Boolean {
             // Each header is compared for exact equality, so a missing header (null) fails the
             // same way as a wrong value.
-            val versionNumber = "1.1"
-            val authenticationMethod = "SHA256WithRSA"
             val timeOut: Long = 300
 
             val authVersion: String? = headers.get("X-Authentication-Version")
-            if (authVersion != versionNumber) {
+            if (authVersion != X_AUTHENTICATION_VERSION) {
                 Log.d("verify failed", "X-Authentication-Version: $authVersion")
                 return false
             }
 
             val authMethod: String? = headers.get("X-Authentication-Method")
-            if (authMethod != authenticationMethod) {
+            if (authMethod != X_AUTHENTICATION_METHOD) {
                 Log.d("verify failed", "X-Authentication-Method: $authMethod")
                 return false
             }
